@@ -78,7 +78,7 @@ public class NotifyServerWebSocket extends WsLifeCircleMonitor {
                 if (state == ProcessedState.SUCCESS) {
 
                     if (logger.isTraceEnabled()) {
-                        logger.trace(String.format("The message is processed success, and quick mode be set, process chain will be break."));
+                        logger.trace("The message is processed success, and quick mode be set, process chain will be break.");
                     }
                     break;
                 }
